@@ -56,7 +56,13 @@ public class Layer implements Serializable {
 		return this.nodeList;
 	}
 	public void addFiredToPlot(Neuron n){
-		
+		int[] firing = {n.getId(), SpikingNetwork.currentTime};
+		if (n instanceof RSNeuron)
+			allRsFireings.add(firing);
+		else if (n instanceof RESNeuron)
+			allResFireings.add(firing);
+		else
+			allInFireings.add(firing);
 	}
 	
 	public ArrayList<int[]> getAllRsFirings(){

@@ -8,8 +8,8 @@
 import java.io.Serializable;
 
 /**
- * Implements Serializable so ObjectOutputStream can write it; every non-transient field, including
- * controller, is written with it.
+ * Implements Serializable so ObjectOutputStream can write it; every non-transient field is written
+ * with it, and the controller is not.
  */
 public class Settings implements Serializable {
 	/**
@@ -53,11 +53,10 @@ public class Settings implements Serializable {
 	private int betta = 1;
 	private String topologyFile = "";
 	/**
-	 * Serialized with the rest, so writeObject fails with NotSerializableException if this holds
-	 * an object whose class is not Serializable; SettingsReader's read filter also admits only
-	 * classes from this package.
+	 * Transient, since the controller is a Robot and not Serializable; a loaded Settings has no
+	 * controller until setController is called.
 	 */
-	private MyForceC controller;
+	private transient MyForceC controller;
 	private double goalPosX = 0;
 	private double goalPosY = 0;
 	private double goalPosZ = 0;
@@ -169,6 +168,7 @@ public class Settings implements Serializable {
 	 * Sets only name; there is no no-argument constructor, so every instance starts from a name
 	 * plus the defaults above.
 	 */
+	@java.beans.ConstructorProperties({"name"})
 	public Settings(String name) {
 		this.name = name;
 	}

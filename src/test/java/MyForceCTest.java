@@ -4,11 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Container;
 import java.awt.Frame;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
+import com.jeta.forms.components.panel.FormPanel;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 public class MyForceCTest {
@@ -21,6 +27,32 @@ public class MyForceCTest {
 		} finally {
 			System.setIn(stdin);
 		}
+	}
+
+	@AfterEach
+	void closeWindows() {
+		for (Frame frame : Frame.getFrames())
+			frame.dispose();
+	}
+
+	static <T extends Frame> T shown(Class<T> type) {
+		for (Frame frame : Frame.getFrames())
+			if (type.isInstance(frame) && frame.isShowing())
+				return type.cast(frame);
+		return null;
+	}
+
+	static JProgressBar bar(ForceGUI monitor, int row, int column) {
+		Container rows = (Container) monitor.getContentPane().getComponent(0);
+		return (JProgressBar) ((JPanel) rows.getComponent(row)).getComponent(column);
+	}
+
+	static int framesTitled(String title) {
+		int count = 0;
+		for (Frame frame : Frame.getFrames())
+			if (frame.getTitle().equals(title) && frame.isShowing())
+				count++;
+		return count;
 	}
 
 	@Test
@@ -42,5 +74,63 @@ public class MyForceCTest {
 		for (Frame frame : Frame.getFrames())
 			settingsWindow |= frame instanceof GUI && frame.isVisible();
 		assertTrue(settingsWindow);
+	}
+
+	@Test
+	void settingsSavedFromTheControllersWindowLoadBack() throws Exception {
+		runController("\n");
+		GUI gui = shown(GUI.class);
+		GUITest.form(gui).getTextField("timesteps").setText("777");
+		GUITest.answerNextDialog("controller");
+		gui.saveSettings();
+		File saved = new File("Settings/controller.txt");
+		try {
+			assertEquals(777, new SettingsReader().readSettings(saved.getPath()).getTimesteps());
+		} finally {
+			saved.delete();
+		}
+	}
+
+	@Test
+	void samplesOnOAndAtMostFiveChartPairsOnP() {
+		runController("O\nO\nP\nP\nP\nP\nP\nP\n");
+		assertEquals(5, framesTitled("Forces"));
+		assertEquals(5, framesTitled("Position"));
+	}
+
+	@Test
+	void networkRunJoinsTheMusclesAndNeedsAndMLetsKeysSteer() throws Exception {
+		InputStream stdin = System.in;
+		PipedOutputStream keys = new PipedOutputStream();
+		System.setIn(new PipedInputStream(keys));
+		Thread controller = new Thread(() -> MyForceC.main(new String[0]));
+		try {
+			controller.start();
+			GUITest.waitFor(() -> shown(GUI.class) != null && shown(ForceGUI.class) != null);
+			GUI gui = shown(GUI.class);
+			ForceGUI monitor = shown(ForceGUI.class);
+			FormPanel form = GUITest.form(gui);
+			form.getComboBox("topology_cmb").setSelectedItem("leg.txt");
+			form.getTextField("timesteps").setText("300");
+			form.getTextField("goalPosX").setText("4");
+			// sensory input comes from the muscles and the needs, not from random values
+			form.getCheckBox("randomInput").setSelected(false);
+			form.getButton("runNetwork").doClick();
+			GUITest.waitFor(() -> gui.getProgressBar().getValue() == 299);
+			// from (1, 0, 1) to (4, 0, 0)
+			JLabel distance = (JLabel) ((Container) ((Container) monitor.getContentPane().getComponent(0)).getComponent(5)).getComponent(1);
+			assertEquals(" 3.162", distance.getText());
+
+			// W alone is undone by the motor neuron on the next update; after M it stays.
+			keys.write("W\n\n".getBytes());
+			Thread.sleep(300);
+			int driven = bar(monitor, 1, 3).getValue();
+			keys.write("M\nW\nW\n\n".getBytes());
+			GUITest.waitFor(() -> bar(monitor, 1, 3).getValue() >= driven + 20);
+		} finally {
+			keys.close();
+			controller.join(10000);
+			System.setIn(stdin);
+		}
 	}
 }
