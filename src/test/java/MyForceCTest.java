@@ -106,7 +106,8 @@ public class MyForceCTest {
 		Thread controller = new Thread(() -> MyForceC.main(new String[0]));
 		try {
 			controller.start();
-			GUITest.waitFor(() -> shown(GUI.class) != null && shown(ForceGUI.class) != null);
+			// the settings window is built once its activity display is
+			GUITest.waitFor(() -> shown(GUI.class) != null && shown(GUI.class).getDisplay() != null);
 			GUI gui = shown(GUI.class);
 			ForceGUI monitor = shown(ForceGUI.class);
 			FormPanel form = GUITest.form(gui);
