@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -124,10 +123,7 @@ public class GUITest {
 	@Test
 	void mainOpensTheFormFilledFromTheDefaultSettings() {
 		GUI.main(new String[0]);
-		GUI gui = null;
-		for (Frame frame : Frame.getFrames())
-			if (frame instanceof GUI && frame.isShowing())
-				gui = (GUI) frame;
+		GUI gui = MyForceCTest.shown(GUI.class);
 		FormPanel form = form(gui);
 		assertEquals("2000", form.getTextField("timesteps").getText());
 		assertEquals("8.0", form.getTextField("needA").getText());
@@ -160,10 +156,7 @@ public class GUITest {
 				points += chart.getChart().getXYPlot().getDataset().getItemCount(s);
 		}
 		assertTrue(points > 0);
-		boolean hume = false;
-		for (Frame frame : Frame.getFrames())
-			hume |= frame.getTitle().equals("Hume") && frame.isShowing();
-		assertTrue(hume);
+		assertTrue(MyForceCTest.framesTitled("Hume") > 0);
 
 		form(gui).getButton("pauseNetwork").doClick();
 		assertEquals(16, gui.getWindowFrames().size());

@@ -10,7 +10,6 @@ import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 import com.jeta.forms.components.panel.FormPanel;
@@ -42,9 +41,12 @@ public class MyForceCTest {
 		return null;
 	}
 
+	static Container row(ForceGUI monitor, int row) {
+		return (Container) ((Container) monitor.getContentPane().getComponent(0)).getComponent(row);
+	}
+
 	static JProgressBar bar(ForceGUI monitor, int row, int column) {
-		Container rows = (Container) monitor.getContentPane().getComponent(0);
-		return (JProgressBar) ((JPanel) rows.getComponent(row)).getComponent(column);
+		return (JProgressBar) row(monitor, row).getComponent(column);
 	}
 
 	static int framesTitled(String title) {
@@ -58,22 +60,15 @@ public class MyForceCTest {
 	@Test
 	void controllerShowsMusclesAndRaisesTheSpikeRateOfW() {
 		runController("W\nW\nW\n");
-		ForceGUI monitor = null;
-		for (Frame frame : Frame.getFrames())
-			if (frame instanceof ForceGUI && frame.isDisplayable())
-				monitor = (ForceGUI) frame;
+		ForceGUI monitor = shown(ForceGUI.class);
 		assertEquals("Muscle Monitor", monitor.getName());
 		Container rows = (Container) monitor.getContentPane().getComponent(0);
 		// header, four muscles, GPS row
 		assertEquals(6, rows.getComponentCount());
-		JProgressBar lUpSpikeRate = (JProgressBar) ((JPanel) rows.getComponent(1)).getComponent(3);
-		assertTrue(lUpSpikeRate.getValue() > 0);
-		JProgressBar lDownSpikeRate = (JProgressBar) ((JPanel) rows.getComponent(2)).getComponent(3);
-		assertEquals(0, lDownSpikeRate.getValue());
-		boolean settingsWindow = false;
-		for (Frame frame : Frame.getFrames())
-			settingsWindow |= frame instanceof GUI && frame.isVisible();
-		assertTrue(settingsWindow);
+		// spike rate bars of L_UP and L_DOWN
+		assertTrue(bar(monitor, 1, 3).getValue() > 0);
+		assertEquals(0, bar(monitor, 2, 3).getValue());
+		assertTrue(shown(GUI.class) != null);
 	}
 
 	@Test
@@ -119,8 +114,7 @@ public class MyForceCTest {
 			form.getButton("runNetwork").doClick();
 			GUITest.waitFor(() -> gui.getProgressBar().getValue() == 299);
 			// from (1, 0, 1) to (4, 0, 0)
-			JLabel distance = (JLabel) ((Container) ((Container) monitor.getContentPane().getComponent(0)).getComponent(5)).getComponent(1);
-			assertEquals(" 3.162", distance.getText());
+			assertEquals(" 3.162", ((JLabel) row(monitor, 5).getComponent(1)).getText());
 
 			// W alone is undone by the motor neuron on the next update; after M it stays.
 			keys.write("W\n\n".getBytes());
