@@ -440,11 +440,8 @@ public class GUI extends JFrame
 		        String filename = children[i];
 		        if(filename.endsWith(".txt"))
 		        	settings_cmb.addItem(filename);
-		        // The match index is taken from the raw directory listing minus one, not from the
-		        // combo position; e.g. a match at listing position 2 selects combo index 1, and a
-		        // match at position 0 gives -1, which JComboBox treats as no selection.
 		        if(filename.equals(selected))
-		        	selectedInd = i - 1;
+		        	selectedInd = settings_cmb.getItemCount() - 1;
 		    }
 		}
 		// Selecting an index on an empty combo would throw, hence the count check.
@@ -493,7 +490,7 @@ public class GUI extends JFrame
 		        oos.close();
 		        
 		        //Update dropdown list of filenames
-		        fillTopologyDropDown(fileName);	
+		        fillTopologyDropDown(defaultTopologyPath + fileName);	
 			}
 		}
 	}
@@ -513,11 +510,10 @@ public class GUI extends JFrame
 		        if(filename.endsWith(".dat") || filename.endsWith(".txt"))
 		        	topology_cmb.addItem(filename);
 		        // The match uses the "Topology/" prefix, which is the form that
-		        // fillSettingParameters stores as the topology file; a bare file name, as
-		        // saveTopology passes, only matches if it starts with that prefix.
+		        // fillSettingParameters stores as the topology file and saveTopology passes.
 		        String filenm = "Topology/" + filename;
 		        if(filenm.equals(selected))
-		        	selectedInd = i - 1;
+		        	selectedInd = topology_cmb.getItemCount() - 1;
 		    }
 		}
 		if(topology_cmb.getItemCount() > 0)

@@ -206,6 +206,29 @@ public class GUITest {
 	}
 
 	@Test
+	void dropDownsSelectTheSavedOrLoadedFile() throws Exception {
+		GUI gui = new GUI();
+		JComboBox settingsBox = form(gui).getComboBox("settings_cmb");
+		JComboBox topologyBox = form(gui).getComboBox("topology_cmb");
+		run(gui, "leg.txt", 100);
+		answerNextDialog("run1");
+		gui.saveSettings();
+		answerNextDialog("mynet");
+		gui.saveTopology();
+		try {
+			assertEquals("run1.txt", settingsBox.getSelectedItem());
+			assertEquals("mynet.dat", topologyBox.getSelectedItem());
+			form(gui).getButton("loadSettings").doClick();
+			assertEquals("leg.txt", topologyBox.getSelectedItem());
+			run(gui, "leg.txt", 100);
+		} finally {
+			new File("Settings/run1.txt").delete();
+			new File("Topology/mynet.dat").delete();
+			gui.dispose();
+		}
+	}
+
+	@Test
 	void printSynapsesPausesAndResumesAndStopEndsTheRun() throws Exception {
 		GUI gui = new GUI();
 		FormPanel form = form(gui);
