@@ -379,7 +379,8 @@ public class Neuron implements Serializable {
 		// or while a burst is running
 		if (v > activationLvl || ((counter > 0) && (counter % 10 == 0))) {
 			// Decremented on every spike, including threshold spikes while no burst runs, so it
-			// can go negative, which disables the forced-spike test.
+			// can go negative, which disables the forced-spike test; a running burst also counts
+			// down on the steps between its spikes, below.
 			counter--;
 			if (spikeRateType == SPLIT_WINDOW) {
 				// Marks the slot cleared above as a spike, so every window sum updated below sees
@@ -413,6 +414,8 @@ public class Neuron implements Serializable {
 			// spikes at 40 and 55 give 15.
 			spikeDistance = SpikingNetwork.currentTime - lastFiredTime;
 			lastFiredTime = SpikingNetwork.currentTime;
+		} else if (counter > 0) {
+			counter--;
 		}
 
 		// Reset inputCurrent for next iteration

@@ -48,7 +48,7 @@ public class SensoryNeuron extends Neuron {
 					sensorValue = low;
 				}else if(SpikingNetwork.currentTime < 15000){
 					sensorValue = high;
-				}else if(SpikingNetwork.currentTime < 35000){
+				}else if(SpikingNetwork.currentTime < 16000){
 					sensorValue = low;
 				}else if(SpikingNetwork.currentTime < 18000){
 					sensorValue = low;
@@ -64,7 +64,7 @@ public class SensoryNeuron extends Neuron {
 			}else if(name.equals("Neuron 7.0")){
 				if(SpikingNetwork.currentTime < 4000){
 					sensorValue = low;
-				}else if(SpikingNetwork.currentTime < 113800){	
+				}else if(SpikingNetwork.currentTime < 13800){	
 					sensorValue = high;
 				}else if(SpikingNetwork.currentTime < 25000){
 					sensorValue = high;

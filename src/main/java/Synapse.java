@@ -223,7 +223,7 @@ public class Synapse implements Serializable
 		if (STDPLearningConstant > 0) {
 			// STDPWeight is kept between calls, and its whole current value, not just this step's
 			// change, is added to currentWeight.
-			STDPWeight -= Aminus * Math.exp(counter / tetta)
+			STDPWeight -= Aminus * Math.exp((double) counter / tetta)
 					* STDPLearningConstant;
 			currentWeight += STDPWeight;
 		}
@@ -237,7 +237,7 @@ public class Synapse implements Serializable
 			for (int i = 0; i < 64; i++) {
 				if ((spikePostQueue & (1l << i)) != 0) 
 				{
-					STDPWeight += Aplus * Math.exp(-i / tetta);
+					STDPWeight += Aplus * Math.exp(-(double) i / tetta);
 				}
 			}
 			// The scaling applies to the whole accumulated STDPWeight, including amounts carried
