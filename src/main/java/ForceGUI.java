@@ -30,7 +30,7 @@ public class ForceGUI extends JFrame{
 	
 	public ForceGUI() {
 		super();
-		setName("Muscle Monitor");
+		setTitle("Muscle Monitor");
 		setVisible(true);
 		mainPanel = new JPanel();
 		getContentPane().add(mainPanel);
@@ -96,7 +96,7 @@ public class ForceGUI extends JFrame{
 			JProgressBar vel2 = (JProgressBar) panel.getComponent(6);
 			// Values are scaled to the bar ranges and truncated, and the default bar model clamps
 			// values outside its range; e.g. a spikerate of 0.42 shows 42, while 1.5 stays at 100.
-			bar1.setValue((int) (3*m.getForce()));
+			bar1.setValue((int) m.getForce());
 			bar2.setValue((int) (30*m.getTorque()));
 			bar3.setValue((int) (100*m.getSpikerate()));
 			bar4.setValue((int) (100*m.getSpikerate2()));

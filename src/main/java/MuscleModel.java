@@ -236,9 +236,9 @@ public class MuscleModel {
 		
 
 		this.length = 0;
-		// currentPos is still 0 here, so the first prevLength is the length at position 0,
-		// 2r·sin(PI/4) ≈ 1.414r.
-		this.prevLength = calculateLength();        // to calculate initial velocity
+		// The first prevLength is the length at the servo's starting position, so the first
+		// update measures only the motion since then.
+		this.prevLength = calculateLength(parentServo.getPosition());        // to calculate initial velocity
 		
 		this.velocity = 0;
 		

@@ -59,15 +59,18 @@ public class MyForceCTest {
 
 	@Test
 	void controllerShowsMusclesAndRaisesTheSpikeRateOfW() {
-		runController("W\nW\nW\n");
+		runController("W\n".repeat(10));
 		ForceGUI monitor = shown(ForceGUI.class);
-		assertEquals("Muscle Monitor", monitor.getName());
+		assertEquals("Muscle Monitor", monitor.getTitle());
 		Container rows = (Container) monitor.getContentPane().getComponent(0);
 		// header, four muscles, GPS row
 		assertEquals(6, rows.getComponentCount());
 		// spike rate bars of L_UP and L_DOWN
 		assertTrue(bar(monitor, 1, 3).getValue() > 0);
 		assertEquals(0, bar(monitor, 2, 3).getValue());
+		// the force bar spans up to the muscle's maximum force, which ten presses stay well below
+		JProgressBar force = bar(monitor, 1, 1);
+		assertTrue(force.getValue() > 0 && force.getValue() < force.getMaximum());
 		assertTrue(shown(GUI.class) != null);
 	}
 
