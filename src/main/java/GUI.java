@@ -391,13 +391,12 @@ public class GUI extends JFrame
 		if(fileName != null)
 		{
 			try {
-				// Write errors are only printed, and the drop-down is refreshed afterwards either
-				// way.
+				// A write error is shown, and the drop-down is then left as it was.
 				settingsReader.writeSettings(settings, defaultSettingsPath +fileName);
-			} catch (IOException e) {
+			} catch (IOException | ClassNotFoundException e) {
 				e.printStackTrace();
-			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Settings not saved: " + e);
+				return;
 			}
 			
 			//Update dropdown list of filenames
@@ -411,13 +410,13 @@ public class GUI extends JFrame
 		// throws.
 		String location = defaultSettingsPath + settings_cmb.getSelectedItem().toString();
 		try {
-			// If reading fails the assignment does not happen, so the old Settings object stays
-			// and the fields are refreshed from it.
+			// If reading fails the error is shown, and the old Settings object and the fields
+			// stay as they were.
 			settings = settingsReader.readSettings(location);
-		} catch (IOException e) {
+		} catch (IOException | ClassNotFoundException e) {
 			e.printStackTrace();
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Settings not loaded: " + e);
+			return;
 		}
 		
 		//Set gui fields and values to reflect loaded settings

@@ -19,7 +19,6 @@ public class MyLiveGraph {
 		
 		// create a DataStreamWriter
 		double timeStamp = System.currentTimeMillis();
-		timeStamp = 44;
 		out = DataStreamWriterFactory.createDataWriter("LiveGraph/" + name + timeStamp + ".dat", true);
 		
 		// set up the data file settings

@@ -542,6 +542,7 @@ public class NetworkParser {
 				}
 				
 			}
+			fileReader.close();
 			
 		} catch (FileNotFoundException e) {
 			// A missing or unreadable file leaves layers and tempSynapses empty but non-null.

@@ -1,8 +1,10 @@
 /*
  * Saves and loads Settings objects with Java serialization, and can also write them through
- * XMLEncoder. Each read installs a filter admitting only primitives, String and classes in the
- * Settings package, then deserializes and casts the result to Settings.
+ * XMLEncoder and read them back through XMLDecoder. Each serialized read installs a filter
+ * admitting only primitives, String and classes in the Settings package, then deserializes and
+ * casts the result to Settings.
  */
+import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,25 +15,24 @@ import java.io.ObjectOutputStream;
 
 public class SettingsReader {
 	public void writeSettings(Settings s, String location) throws IOException, ClassNotFoundException{
-		ObjectOutputStream FIS = null;
-		FIS = new ObjectOutputStream(new FileOutputStream(location));
-		FIS.writeObject(s);
+		try (FileOutputStream out = new FileOutputStream(location);
+				ObjectOutputStream FIS = new ObjectOutputStream(out)) {
+			FIS.writeObject(s);
+		}
 	}
 	public Settings readSettings(String location) throws IOException, ClassNotFoundException{
-		ObjectInputStream FIS=null;
-		
-		FIS = new ObjectInputStream(new FileInputStream(location));
-		restrictToSettingsClasses(FIS);
+		try (FileInputStream in = new FileInputStream(location);
+				ObjectInputStream FIS = new ObjectInputStream(in)) {
+			restrictToSettingsClasses(FIS);
         
-		// A stream holding another allowed type fails here with ClassCastException.
-		return (Settings)FIS.readObject();  
+			// A stream holding another allowed type fails here with ClassCastException.
+			return (Settings)FIS.readObject();  
+		}
 	}
 	public Settings readXMLFile(String location) throws IOException, ClassNotFoundException{
-		FileInputStream fis = new FileInputStream(location);
-	      ObjectInputStream ois = new ObjectInputStream(fis);
-		restrictToSettingsClasses(ois);
-        
-		return (Settings)ois.readObject();  
+		try (XMLDecoder decoder = new XMLDecoder(new FileInputStream(location))) {
+			return (Settings)decoder.readObject();  
+		}
 	}
 	/**
 	 * Arrays are judged by their innermost element type, so String[][] passes while Object[] and

@@ -83,8 +83,10 @@ public class SpikingNetwork implements Runnable {
 				loadTopology(topologyFile);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			// Set up the layers
 			for (int i = 0; i < layers.length; i++) { 
@@ -251,13 +253,11 @@ public class SpikingNetwork implements Runnable {
 	 * @throws ClassNotFoundException
 	 */
 	private void loadTopology(String url) throws IOException, ClassNotFoundException{
-		FileInputStream fis = new FileInputStream(url);
-		ObjectInputStream ois = new ObjectInputStream(fis);
-
-		layers = (Layer[])ois.readObject();
-		synapses = (Synapse[])ois.readObject();
-                
-		ois.close();
+		try (FileInputStream fis = new FileInputStream(url);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
+			layers = (Layer[])ois.readObject();
+			synapses = (Synapse[])ois.readObject();
+		}
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -180,6 +181,21 @@ public class GUITest {
 			run(gui, "saved.dat", 200);
 		} finally {
 			saved.delete();
+			gui.dispose();
+		}
+	}
+
+	@Test
+	void anUnreadableTopologyEndsTheRunWithoutACrash() throws Exception {
+		GUI gui = new GUI();
+		File broken = new File("Topology/broken.dat");
+		try {
+			Files.writeString(broken.toPath(), "not a topology");
+			Settings settings = new Settings("test");
+			settings.setTopologyFile(broken.getPath());
+			new SpikingNetwork(settings, gui, null).run();
+		} finally {
+			broken.delete();
 			gui.dispose();
 		}
 	}

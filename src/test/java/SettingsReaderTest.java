@@ -52,7 +52,7 @@ public class SettingsReaderTest {
 	}
 
 	@Test
-	void xmlFileHoldsTheNameAndChangedValues() throws Exception {
+	void xmlFileHoldsTheNameAndChangedValuesAndReadsBack() throws Exception {
 		Settings settings = new Settings("xmlSettings");
 		settings.setTimesteps(4321);
 		settings.setGoalPosX(2.5);
@@ -62,5 +62,9 @@ public class SettingsReaderTest {
 		assertTrue(text.contains("<string>xmlSettings</string>"));
 		assertTrue(text.contains("<int>4321</int>"));
 		assertTrue(text.contains("<double>2.5</double>"));
+		Settings read = new SettingsReader().readXMLFile(xml.getPath());
+		assertEquals("xmlSettings", read.getName());
+		assertEquals(4321, read.getTimesteps());
+		assertEquals(2.5, read.getGoalPosX());
 	}
 }
