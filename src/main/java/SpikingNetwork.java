@@ -81,10 +81,7 @@ public class SpikingNetwork implements Runnable {
 		if(topologyFile.endsWith(".dat")){
 			try {
 				loadTopology(topologyFile);
-			} catch (IOException e) {
-				e.printStackTrace();
-				return;
-			} catch (ClassNotFoundException e) {
+			} catch (IOException | ClassNotFoundException e) {
 				e.printStackTrace();
 				return;
 			}
