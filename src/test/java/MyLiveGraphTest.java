@@ -25,12 +25,11 @@ public class MyLiveGraphTest {
 		graph.endPlot();
 		List<File> written = new ArrayList<File>();
 		for (File file : dir.listFiles())
-			if (!before.contains(file) && file.getName().startsWith(name) && file.getName().endsWith(".dat"))
+			if (!before.contains(file) && file.getName().startsWith(name) && file.getName().endsWith(".dat")) {
 				written.add(file);
-		for (File file : written) {
-			file.deleteOnExit();
-			new File(file.getPath().replace(".dat", ".lgdfs")).deleteOnExit();
-		}
+				file.deleteOnExit();
+				new File(file.getPath().replace(".dat", ".lgdfs")).deleteOnExit();
+			}
 		return written;
 	}
 
