@@ -80,7 +80,7 @@ public class HumeSynapse extends Synapse{
 		double deltaPostSpikeRate = 0.0;
 		double deltaW = 0.0;
 		double tracePreSpikeRate = 0; // for correlation model
-		if (z.getSpikeRateType() == 3){
+		if (z.getSpikeRateType() == Globals.SPLIT_WINDOW){
 			prevSpikeRate = preNode.getOldSpikeRateWindowH();
 			currentSpikeRate = preNode.getCurrentSpikeRateWindowH();
 			prevPostNeuronSpikerate = postNode.getOldRealSpikeRateWindowH();
@@ -154,7 +154,7 @@ public class HumeSynapse extends Synapse{
 				synPostSpi[counterPlot]=currentPostNeuronSpikerate;
 				synDeltaPostSR[counterPlot]=deltaPostSpikeRate;
 				currentTime[counterPlot]=SpikingNetwork.currentTime;
-				if (z.getSpikeRateType() == 3){
+				if (z.getSpikeRateType() == Globals.SPLIT_WINDOW){
 					synTrace[counterPlot]=deltaPreSpikeRate;
 				}
 				else{
@@ -165,7 +165,7 @@ public class HumeSynapse extends Synapse{
 				counterPlot++;
 			}else if (notShown){ // show the graph 
 				notShown = false;
-				if (z.getSpikeRateType() == 3){
+				if (z.getSpikeRateType() == Globals.SPLIT_WINDOW){
 					showGraph(currentTime,synWeight,synDeltaPostSR,"deltaPostSpikeRate", synPreSpi,synPostSpi,synTrace,"deltaPreSpikeRate",preNodeS,postNodeS,synTypePlot);
 				} else {
 					showGraph(currentTime,synWeight,synTrace,"tracePreNode", synPreSpi,synPostSpi,synDeltaPostSR,"deltaPostSpikeRate",preNodeS,postNodeS,synTypePlot);

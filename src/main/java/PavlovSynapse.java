@@ -118,7 +118,7 @@ public class PavlovSynapse extends Synapse {
 		double tracePreSpikeRate = 0d;
 
 		// Split window spike rate
-		if (z.getSpikeRateType() == 3) {
+		if (z.getSpikeRateType() == Globals.SPLIT_WINDOW) {
 
 			// Uses the P window set of both neurons: the L1 windows on the presynaptic side and
 			// the L2 windows on the postsynaptic side.
@@ -219,7 +219,7 @@ public class PavlovSynapse extends Synapse {
 
 				// In split mode the trace series holds the presynaptic window change instead of a
 				// trace.
-				if (z.getSpikeRateType() == 3) {
+				if (z.getSpikeRateType() == Globals.SPLIT_WINDOW) {
 
 					synTrace[counterPlot] = deltaPreSpikeRate;
 				} else {
@@ -231,7 +231,7 @@ public class PavlovSynapse extends Synapse {
 			} else if (notShown) {
 				notShown = false;
 
-				if (z.getSpikeRateType() == 3) {
+				if (z.getSpikeRateType() == Globals.SPLIT_WINDOW) {
 					showGraph(currentTime, synWeight, synDeltaPostSR,
 							"deltaPostSpikeRate", synPreSpi, synPostSpi,
 							synTrace, "deltaPreSpikeRate", preNodeS, postNodeS,

@@ -82,7 +82,7 @@ public class SensoryNeuron extends Neuron {
 		firingHistory = firingHistory << 1;
 		v = v + sensorValue;
 		// update the big spike rate window
-		if(spikeRateType == 3){
+		if(spikeRateType == SPLIT_WINDOW){
 			spikeHistoryIndex = spikeHistoryIndex + 1;
 			if(spikeHistoryIndex == spikeHistory.length){spikeHistoryIndex = 0;}
 			oldestValue = spikeHistory[spikeHistoryIndex];
@@ -94,7 +94,7 @@ public class SensoryNeuron extends Neuron {
 		if(v > activationlvl){
 			//A spike!
 			spikeRate = spikeRate + (1- spikeRateAlfa);
-			if(spikeRateType == 3){
+			if(spikeRateType == SPLIT_WINDOW){
 				spikeHistory[spikeHistoryIndex] = 1;
 			}
 			v = 0;
@@ -109,7 +109,7 @@ public class SensoryNeuron extends Neuron {
 			spikeDistance = SpikingNetwork.currentTime-lastFiredTime;
 			lastFiredTime = SpikingNetwork.currentTime;
 		}
-		if(spikeRateType == 3){updateCurrentSpikeRateWindow();
+		if(spikeRateType == SPLIT_WINDOW){updateCurrentSpikeRateWindow();
 		updateOldSpikeRateWindow();
 		updateCurrentPostNeuronSpikeRate();
 		updateOldPostNeuronSpikeRate();}

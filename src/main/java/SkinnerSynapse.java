@@ -81,7 +81,7 @@ public class SkinnerSynapse extends Synapse {
 
     double tracePostSpikeRate=0;
 
-    if(z.getSpikeRateType() == 3){        
+    if(z.getSpikeRateType() == Globals.SPLIT_WINDOW){        
     	// Get the Presynaptic Spike Rate
         prevSpikeRate = preNode.getOldRealSpikeRateWindow();
         currentSpikeRate = preNode.getCurrentRealSpikeRateWindow();
@@ -168,7 +168,7 @@ public class SkinnerSynapse extends Synapse {
    			currentTime[counterPlot] = SpikingNetwork.currentTime;
 
    			// Get the synaptic trace
-   			if(z.getSpikeRateType() == 3) 
+   			if(z.getSpikeRateType() == Globals.SPLIT_WINDOW) 
    				synTrace[counterPlot] = deltaPostSpikeRate;
    			else
    				synTrace[counterPlot] = tracePostSpikeRate;
@@ -178,7 +178,7 @@ public class SkinnerSynapse extends Synapse {
 	   	} else if(notShown){
 			notShown=false;
 
-			if(z.getSpikeRateType() == 3){
+			if(z.getSpikeRateType() == Globals.SPLIT_WINDOW){
 				showGraph(currentTime,synWeight,synTrace,"deltaPostNodeSpikeRate",synPreSpi,synPostSpi,synDeltaPreSR,"deltaPreSpikeRate",this.preNodeS,this.postNodeS,this.synTypePlot);
 			}
 	   		else 
