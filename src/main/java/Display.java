@@ -79,12 +79,11 @@ public class Display extends JPanel{
 					//start a new row
 					row++;
 				}
-				int y = row;
 				int r = 255-activity;
 				int g = 255;
 				int b = 255-activity;
 				int rgb = RGBToInt(r,g,b);
-				img.setRGB(x, y, rgb);
+				img.setRGB(x, row, rgb);
 			}		
 			//leave an empty row between layers
 			row++;

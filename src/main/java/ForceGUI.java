@@ -108,9 +108,8 @@ public class ForceGUI extends JFrame{
 	/**
 	 * Displays the distance to the goal, rounded to three decimals.
 	 */
-	public void setDistance(double d){
+	public void setDistance(double distance){
 		JLabel l = (JLabel) p.getComponent(1);
-		double distance = d;
 		BigDecimal bdX =  new BigDecimal(distance);
 		// HALF_UP at three places turns 1.23456 into 1.235.
 		bdX = bdX.setScale(3, BigDecimal.ROUND_HALF_UP);

@@ -374,8 +374,7 @@ public class GUI extends JFrame
 	{
 		// The dialog offers the selected settings file name as its default; Cancel returns null
 		// and nothing is written.
-		String fileName = null;
-		fileName = JOptionPane.showInputDialog("Please enter filename: ", 
+		String fileName = JOptionPane.showInputDialog("Please enter filename: ", 
 				settings_cmb.getSelectedItem());
 
 		// Adds the extension when it is missing, e.g. "run1" becomes "run1.txt", while "run1.txt"
@@ -467,8 +466,7 @@ public class GUI extends JFrame
 			JOptionPane.showMessageDialog(this, "network not yet created... run simulation first");
 		else
 		{
-			String fileName = null;
-			fileName = JOptionPane.showInputDialog("Please enter filename: ", 
+			String fileName = JOptionPane.showInputDialog("Please enter filename: ", 
 					topology_cmb.getSelectedItem());
 	
 			// Appends the extension, e.g. "net" becomes "net.dat"; Cancel returns null and skips
@@ -616,7 +614,7 @@ public class GUI extends JFrame
 		settings.setInterLayerDelay(Integer.parseInt(interLayerDelay_txt.getText()));
 		
 		// With no topology selected, the null item is joined as text, giving "Topology/null".
-		settings.setTopologyFile(defaultTopologyPath + (String) topology_cmb.getSelectedItem());
+		settings.setTopologyFile(defaultTopologyPath + topology_cmb.getSelectedItem());
 		
 		settings.setShowFiringChart(showChart1_chb.isSelected());
 		settings.setShowFiringRateChart(showChart2_chb.isSelected());
@@ -730,9 +728,7 @@ public class GUI extends JFrame
 					for (int j = 0; j < layers[i].getNodesInLayer().length; j++)
 						for (int k = 0; k < layers[i].getNodesInLayer()[j].getPostSynapses().size(); k++)				
 						{
-							// The list elements are cast to Synapse to reach the pre and post
-							// nodes and the weight.
-							Synapse s = (Synapse) layers[i].getNodesInLayer()[j].getPostSynapses().get(k);
+							Synapse s = layers[i].getNodesInLayer()[j].getPostSynapses().get(k);
 							System.out.println(s.preNode.name + " ------- " +s.getType()+" " +s.getCurrentWeight() + " ------>  " + s.postNode.name+", Asyn: "+s.getAsyn()+", Delay: "+s.getDelay());
 						}
 				}

@@ -56,8 +56,7 @@ public class SettingsReader {
 		});
 	}
 	public void writeXMLFile(Settings settings, String location)throws IOException, ClassNotFoundException{
-		FileOutputStream FIS = null;
-		FIS = new FileOutputStream(location);
+		FileOutputStream FIS = new FileOutputStream(location);
 		XMLEncoder encoder = new XMLEncoder(FIS);
         encoder.writeObject(settings);
         // XMLEncoder only writes its output on flush/close

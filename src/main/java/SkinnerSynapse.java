@@ -48,7 +48,7 @@ public class SkinnerSynapse extends Synapse {
         	        
     useEvents = z.getUseEvents();
     
-    lenghtOfEvent = (int) (2000/z.getWeightUpdateRate());
+    lenghtOfEvent = 2000/z.getWeightUpdateRate();
     
     if(preNode.name.equals(preNodeS) && postNode.name.equals(postNodeS)){
 		synWeight = new double[durationOfPlot];

@@ -203,8 +203,6 @@ public class SpikingNetwork implements Runnable {
         
         Globals.runInProgress = true;
         
-        currentTime = 1;     
-        
 		    for (currentTime = 1; currentTime < timeSteps; currentTime++) {
 		        
                         // Compute and update layers and neurons
@@ -297,8 +295,8 @@ public class SpikingNetwork implements Runnable {
 						xRs = new double [allFirRs.size()];//for data
 						yRs = new double [allFirRs.size()];
 						for (int j = 0; j < allFirRs.size(); j++) {
-							xRs[j] = (double)allFirRs.get(j)[1]; //time series
-							yRs[j] = (double)allFirRs.get(j)[0];
+							xRs[j] = allFirRs.get(j)[1]; //time series
+							yRs[j] = allFirRs.get(j)[0];
 						}
 						dataAllFirings.addSeries("Rs Neurons", new double[][] {xRs,yRs});
                                                 rendAllFirings.setSeriesPaint(dataAllFirings.getSeriesCount()-1, colorRS);
@@ -315,8 +313,8 @@ public class SpikingNetwork implements Runnable {
 						xRes = new double [allFirRes.size()];//for data
 						yRes = new double [allFirRes.size()];
 						for (int j = 0; j < allFirRes.size(); j++) {
-							xRes[j] = (double)allFirRes.get(j)[1]; //time series
-							yRes[j] = (double)allFirRes.get(j)[0];
+							xRes[j] = allFirRes.get(j)[1]; //time series
+							yRes[j] = allFirRes.get(j)[0];
 						}
                                                 
 
@@ -335,8 +333,8 @@ public class SpikingNetwork implements Runnable {
 						xIn = new double [allFirIn.size()];//for data
 						yIn = new double [allFirIn.size()];
 						for (int j = 0; j < allFirIn.size(); j++) {
-							xIn[j] = (double)allFirIn.get(j)[1]; //time series
-							yIn[j] = (double)allFirIn.get(j)[0];
+							xIn[j] = allFirIn.get(j)[1]; //time series
+							yIn[j] = allFirIn.get(j)[0];
 						}
 						dataAllFirings.addSeries("Inhibitory Neurons", new double[][] {xIn,yIn});
                                                 rendAllFirings.setSeriesPaint(dataAllFirings.getSeriesCount()-1, colorINH);
