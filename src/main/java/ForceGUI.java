@@ -26,7 +26,7 @@ public class ForceGUI extends JFrame{
 	private ArrayList<JPanel> musclePanels;
 	private ArrayList<MuscleModel> muscleModels;
 	private GPS gps;
-	private JPanel p;
+	private JPanel gpsPanel;
 	
 	public ForceGUI() {
 		super();
@@ -73,12 +73,12 @@ public class ForceGUI extends JFrame{
 	 */
 	public void setGps(GPS gps) {
 		this.gps = gps;
-		p = new JPanel();
-		p.add(new JLabel("Distance to goal: "));
+		gpsPanel = new JPanel();
+		gpsPanel.add(new JLabel("Distance to goal: "));
 		// The coordinates are shown once, as read here; later calls to setDistance replace this
 		// text.
-		p.add(new JLabel(gps.getValues()[0] + ", " + gps.getValues()[1] + ", " + gps.getValues()[2]));
-		mainPanel.add(p);
+		gpsPanel.add(new JLabel(gps.getValues()[0] + ", " + gps.getValues()[1] + ", " + gps.getValues()[2]));
+		mainPanel.add(gpsPanel);
 		pack();
 	}
 
@@ -88,20 +88,20 @@ public class ForceGUI extends JFrame{
 		for (int i=0; i<musclePanels.size(); i++){
 			JPanel panel = musclePanels.get(i);
 			MuscleModel m = muscleModels.get(i);
-			JProgressBar bar1 = (JProgressBar) panel.getComponent(1);
-			JProgressBar bar2 = (JProgressBar) panel.getComponent(2);
-			JProgressBar bar3 = (JProgressBar) panel.getComponent(3);
-			JProgressBar bar4 = (JProgressBar) panel.getComponent(4);
-			JProgressBar vel = (JProgressBar) panel.getComponent(5);
-			JProgressBar vel2 = (JProgressBar) panel.getComponent(6);
+			JProgressBar forceBar = (JProgressBar) panel.getComponent(1);
+			JProgressBar torqueBar = (JProgressBar) panel.getComponent(2);
+			JProgressBar spikeRate1Bar = (JProgressBar) panel.getComponent(3);
+			JProgressBar spikeRate2Bar = (JProgressBar) panel.getComponent(4);
+			JProgressBar lengthBar = (JProgressBar) panel.getComponent(5);
+			JProgressBar velocityBar = (JProgressBar) panel.getComponent(6);
 			// Values are scaled to the bar ranges and truncated, and the default bar model clamps
 			// values outside its range; e.g. a spikerate of 0.42 shows 42, while 1.5 stays at 100.
-			bar1.setValue((int) m.getForce());
-			bar2.setValue((int) (30*m.getTorque()));
-			bar3.setValue((int) (100*m.getSpikerate()));
-			bar4.setValue((int) (100*m.getSpikerate2()));
-			vel.setValue((int) (500*m.getLength()));
-			vel2.setValue((int) (100*m.getVelocity()));
+			forceBar.setValue((int) m.getForce());
+			torqueBar.setValue((int) (30*m.getTorque()));
+			spikeRate1Bar.setValue((int) (100*m.getSpikerate()));
+			spikeRate2Bar.setValue((int) (100*m.getSpikerate2()));
+			lengthBar.setValue((int) (500*m.getLength()));
+			velocityBar.setValue((int) (100*m.getVelocity()));
 		}
 	}
 
@@ -109,7 +109,7 @@ public class ForceGUI extends JFrame{
 	 * Displays the distance to the goal, rounded to three decimals.
 	 */
 	public void setDistance(double distance){
-		JLabel l = (JLabel) p.getComponent(1);
+		JLabel l = (JLabel) gpsPanel.getComponent(1);
 		BigDecimal bdX =  new BigDecimal(distance);
 		// HALF_UP at three places turns 1.23456 into 1.235.
 		bdX = bdX.setScale(3, BigDecimal.ROUND_HALF_UP);

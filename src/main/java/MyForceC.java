@@ -320,9 +320,9 @@ public class MyForceC extends Robot{
 		
 	}
 	
-	public void storeValuesForPlot(ArrayList <Double> posPlotLeft, double posX)
+	public void storeValuesForPlot(ArrayList <Double> plotValues, double value)
 	{
-		posPlotLeft.add(posX);
+		plotValues.add(value);
 	}
 	
 	

@@ -16,17 +16,17 @@ import java.io.ObjectOutputStream;
 public class SettingsReader {
 	public void writeSettings(Settings s, String location) throws IOException, ClassNotFoundException{
 		try (FileOutputStream out = new FileOutputStream(location);
-				ObjectOutputStream FIS = new ObjectOutputStream(out)) {
-			FIS.writeObject(s);
+				ObjectOutputStream oos = new ObjectOutputStream(out)) {
+			oos.writeObject(s);
 		}
 	}
 	public Settings readSettings(String location) throws IOException, ClassNotFoundException{
 		try (FileInputStream in = new FileInputStream(location);
-				ObjectInputStream FIS = new ObjectInputStream(in)) {
-			restrictToSettingsClasses(FIS);
+				ObjectInputStream ois = new ObjectInputStream(in)) {
+			restrictToSettingsClasses(ois);
         
 			// A stream holding another allowed type fails here with ClassCastException.
-			return (Settings)FIS.readObject();  
+			return (Settings)ois.readObject();  
 		}
 	}
 	public Settings readXMLFile(String location) throws IOException, ClassNotFoundException{
@@ -56,8 +56,8 @@ public class SettingsReader {
 		});
 	}
 	public void writeXMLFile(Settings settings, String location)throws IOException, ClassNotFoundException{
-		FileOutputStream FIS = new FileOutputStream(location);
-		XMLEncoder encoder = new XMLEncoder(FIS);
+		FileOutputStream out = new FileOutputStream(location);
+		XMLEncoder encoder = new XMLEncoder(out);
         encoder.writeObject(settings);
         // XMLEncoder only writes its output on flush/close
         encoder.close();

@@ -357,28 +357,28 @@ public class Synapse implements Serializable
 		DefaultXYDataset dataTrace = new DefaultXYDataset();
 		
 		// Renderer for the weight chart
-		XYLineAndShapeRenderer rendForce = new XYLineAndShapeRenderer(true,
+		XYLineAndShapeRenderer rendWeight = new XYLineAndShapeRenderer(true,
 				false);
 		// Renderer for the trace chart
-		XYLineAndShapeRenderer rendForce2 = new XYLineAndShapeRenderer(true,
+		XYLineAndShapeRenderer rendTrace = new XYLineAndShapeRenderer(true,
 				false);
 		
 			// Colours and strokes are set by index getSeriesCount() - 1, which is the series just
 			// added.
 			dataWeight.addSeries("preSpikeRate", new double[][] { t, preSR });
-			rendForce.setSeriesPaint(dataWeight.getSeriesCount() - 1,
+			rendWeight.setSeriesPaint(dataWeight.getSeriesCount() - 1,
 					Color.RED);
-			rendForce.setSeriesStroke(dataWeight.getSeriesCount() - 1,
+			rendWeight.setSeriesStroke(dataWeight.getSeriesCount() - 1,
 					new BasicStroke(1.5f));
 			dataWeight.addSeries("postSpikerate", new double[][] { t, postSR });
-			rendForce.setSeriesPaint(dataWeight.getSeriesCount() - 1,
+			rendWeight.setSeriesPaint(dataWeight.getSeriesCount() - 1,
 					Color.BLUE);
-			rendForce.setSeriesStroke(dataWeight.getSeriesCount() - 1,
+			rendWeight.setSeriesStroke(dataWeight.getSeriesCount() - 1,
 					new BasicStroke(1.5f));
 			dataWeight.addSeries("Weight", new double[][] { t, weight });
-			rendForce.setSeriesPaint(dataWeight.getSeriesCount() - 1,
+			rendWeight.setSeriesPaint(dataWeight.getSeriesCount() - 1,
 					Color.GREEN);
-			rendForce.setSeriesStroke(dataWeight.getSeriesCount() - 1,
+			rendWeight.setSeriesStroke(dataWeight.getSeriesCount() - 1,
 					new BasicStroke(1.5f));
 		
 		// tracePrePost must be non-null; "tracePreNode" draws the trace red and the delta blue,
@@ -387,28 +387,28 @@ public class Synapse implements Serializable
 		{
 			// show traces
 			dataTrace.addSeries(tracePrePost, new double[][] { t, trace });
-			rendForce2.setSeriesPaint(dataTrace.getSeriesCount() - 1,
+			rendTrace.setSeriesPaint(dataTrace.getSeriesCount() - 1,
 					Color.RED);
-			rendForce2.setSeriesStroke(dataTrace.getSeriesCount() - 1,
+			rendTrace.setSeriesStroke(dataTrace.getSeriesCount() - 1,
 					new BasicStroke(1.5f));
 			dataTrace.addSeries(deltaPrePost, new double[][] { t, deltaPreSR });
-			rendForce2.setSeriesPaint(dataTrace.getSeriesCount() - 1,
+			rendTrace.setSeriesPaint(dataTrace.getSeriesCount() - 1,
 					Color.BLUE);
-			rendForce2.setSeriesStroke(dataTrace.getSeriesCount() - 1,
+			rendTrace.setSeriesStroke(dataTrace.getSeriesCount() - 1,
 					new BasicStroke(1.5f));
 		}
 		else
 		{
 			// show traces
 			dataTrace.addSeries(tracePrePost, new double[][] { t, trace });
-			rendForce2.setSeriesPaint(dataTrace.getSeriesCount() - 1,
+			rendTrace.setSeriesPaint(dataTrace.getSeriesCount() - 1,
 					Color.BLUE);
-			rendForce2.setSeriesStroke(dataTrace.getSeriesCount() - 1,
+			rendTrace.setSeriesStroke(dataTrace.getSeriesCount() - 1,
 					new BasicStroke(1.5f));
 			dataTrace.addSeries(deltaPrePost, new double[][] { t, deltaPreSR });
-			rendForce2.setSeriesPaint(dataTrace.getSeriesCount() - 1,
+			rendTrace.setSeriesPaint(dataTrace.getSeriesCount() - 1,
 					Color.RED);
-			rendForce2.setSeriesStroke(dataTrace.getSeriesCount() - 1,
+			rendTrace.setSeriesStroke(dataTrace.getSeriesCount() - 1,
 					new BasicStroke(1.5f));
 		}
 
@@ -428,11 +428,11 @@ public class Synapse implements Serializable
 		traceChart.getPlot().setBackgroundPaint(Color.white);
 		traceChart.setBackgroundPaint(Color.white);
 
-		rendForce.setSeriesShape(0, ShapeUtilities.createDiamond(1F));
-		rendForce2.setSeriesShape(0, ShapeUtilities.createDiamond(1F));
+		rendWeight.setSeriesShape(0, ShapeUtilities.createDiamond(1F));
+		rendTrace.setSeriesShape(0, ShapeUtilities.createDiamond(1F));
 
 		// Weight plots
-		weightChart.getXYPlot().setRenderer(rendForce);
+		weightChart.getXYPlot().setRenderer(rendWeight);
 		// add axes
 		weightChart.getXYPlot().setDomainGridlinesVisible(true);
 		weightChart.getXYPlot().setRangeGridlinesVisible(true);
@@ -441,7 +441,7 @@ public class Synapse implements Serializable
 		weightChart.getLegend().setPosition(RectangleEdge.BOTTOM);
 
 		// Trace plots
-		traceChart.getXYPlot().setRenderer(rendForce2);
+		traceChart.getXYPlot().setRenderer(rendTrace);
 		// add axes
 		traceChart.getXYPlot().setDomainGridlinesVisible(true);
 		traceChart.getXYPlot().setRangeGridlinesVisible(true);
@@ -451,18 +451,18 @@ public class Synapse implements Serializable
 
 		// Two independent frames, each disposing only itself on close, placed at x 772 with the
 		// trace chart 400 pixels below the weight chart.
-		JFrame forceframe = new JFrame(title);
-		forceframe.setContentPane(new ChartPanel(weightChart));
-		forceframe.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-		forceframe.setLocation(772, 0);
-		forceframe.pack();
-		forceframe.setVisible(true);
+		JFrame weightFrame = new JFrame(title);
+		weightFrame.setContentPane(new ChartPanel(weightChart));
+		weightFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		weightFrame.setLocation(772, 0);
+		weightFrame.pack();
+		weightFrame.setVisible(true);
 
-		JFrame forceframe2 = new JFrame(title);
-		forceframe2.setContentPane(new ChartPanel(traceChart));
-		forceframe2.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-		forceframe2.setLocation(772, 400);
-		forceframe2.pack();
-		forceframe2.setVisible(true);
+		JFrame traceFrame = new JFrame(title);
+		traceFrame.setContentPane(new ChartPanel(traceChart));
+		traceFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		traceFrame.setLocation(772, 400);
+		traceFrame.pack();
+		traceFrame.setVisible(true);
 	}
 }
